@@ -232,9 +232,9 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.ViewHolder> {
 
         Intent noti = new Intent(context, EditActivity.class);
         noti.putExtra("memo", data);
-        // Request code 0 and flags 0 mean an existing matching PendingIntent is reused without
-        // replacing its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, noti, 0);
+        // FLAG_UPDATE_CURRENT replaces the extras of the reused PendingIntent, so the notification
+        // opens the memo it shows.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, noti, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
 
         Notification myNotication = builder.build();

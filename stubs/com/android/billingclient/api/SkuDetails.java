@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Play Billing 1.x (not served by any registry reached here): only the members the
+ * app calls. It answers unpaid: nothing is ever bought through it.
+ */
+package com.android.billingclient.api;
+
+public class SkuDetails {
+
+    private final String mSku;
+
+    SkuDetails(String sku) {
+        mSku = sku;
+    }
+
+    public String getSku() {
+        return mSku;
+    }
+
+    public String getPrice() {
+        return "";
+    }
+}

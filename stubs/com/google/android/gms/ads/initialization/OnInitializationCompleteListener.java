@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by any registry reached here): only the members the
+ * app calls, with no ad network behind them.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
