@@ -22,6 +22,12 @@ public class TestMemos {
         }
     }
 
+    public static void set(int memoIdx, String column, Object value) {
+        try (SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()) {
+            db.execSQL("UPDATE MEMO SET " + column + " = ? WHERE MEMO_ID = ?", new Object[]{value, memoIdx});
+        }
+    }
+
     /** One column of one row, or null when there is no such row. */
     public static String column(int memoIdx, String column) {
         try (SQLiteDatabase db = new DBHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
