@@ -4,7 +4,7 @@
 # apk that Robolectric reads from src/main/res and every aar's res.
 set -euo pipefail
 cd "$(dirname "$0")"
-mkdir -p target/classes target/generated-sources/r
+mkdir -p target/aar target/classes target/generated-sources/r
 res=() packages=()
 for aar in target/aars/*.aar; do
   dir=target/aar/$(basename "$aar" .aar)
