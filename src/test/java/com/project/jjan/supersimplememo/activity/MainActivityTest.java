@@ -2,6 +2,7 @@ package com.project.jjan.supersimplememo.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,7 +195,7 @@ public class MainActivityTest {
         assertFalse(PreferenceUtil.isAdRemove(main));
         View adView = openRow(main).findViewById(R.id.adView);
         assertEquals(View.VISIBLE, adView.getVisibility());
-        assertTrue(adView.getBackground() != null);
+        assertNotNull(adView.getBackground());
 
         new PayUtil(main).onPurchasesUpdated(BillingClient.BillingResponse.OK,
                 Collections.singletonList(new Purchase("ad_remove", "token")));

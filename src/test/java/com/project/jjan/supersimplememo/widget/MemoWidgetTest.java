@@ -1,6 +1,7 @@
 package com.project.jjan.supersimplememo.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +120,7 @@ public class MemoWidgetTest {
         List<Integer> red = colourRows(memo, Color.RED);
         // Two lines: fill above and below the middle, with the outline around it.
         assertTrue(red.get(0) < memo.getHeight() / 2 && red.get(red.size() - 1) > memo.getHeight() / 2);
-        assertTrue(!colourRows(memo, Color.BLUE).isEmpty());
+        assertFalse(colourRows(memo, Color.BLUE).isEmpty());
 
         Bundle size = new Bundle();
         size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 200);
