@@ -115,6 +115,14 @@ public class EditActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+
+        // The picker may have been cancelled, in which case the database was never opened.
+        if (mSQLiteDB != null) mSQLiteDB.close();
+        super.onDestroy();
+    }
+
     private void initAdmob() {
 
         MobileAds.initialize(mContext, new OnInitializationCompleteListener() {

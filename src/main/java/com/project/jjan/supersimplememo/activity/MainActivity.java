@@ -76,6 +76,13 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+
+        mSQLiteDB.close();
+        super.onDestroy();
+    }
+
     /**
      * Reads every memo with the same columns and conversions as MemoSelectDialog.selectDb.
      */

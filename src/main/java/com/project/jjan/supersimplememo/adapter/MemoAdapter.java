@@ -101,6 +101,8 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.ViewHolder> {
             // The clicked row's position is read when the event happens, because rows can shift
             // after filtering or deleting.
             int idx = getAdapterPosition();
+            // Right after filtering, before the next layout, the position is NO_POSITION (-1).
+            if (idx < 0) return;
             Memo data = mListMemo.get(idx);
             runEditActivity(mContext, data);
         }
@@ -109,6 +111,7 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.ViewHolder> {
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             int idx = getAdapterPosition();
+            if (idx < 0) return;
             Memo data = mListMemo.get(idx);
 
             // 메뉴 제목

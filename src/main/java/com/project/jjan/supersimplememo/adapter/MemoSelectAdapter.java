@@ -81,9 +81,9 @@ public class MemoSelectAdapter extends RecyclerView.Adapter<MemoSelectAdapter.Vi
 
     // 선택한 메모데이터 Dialog 에 보내기
     private void setMemoData(Dialog dlg, Memo data) {
-        // "새로작성" marks the placeholder row MemoSelectDialog adds first. Its content is cleared so
-        // a new memo starts empty. This changes the shared Memo object itself.
-        if (data.getMemoContent().equals("새로작성")) {
+        // "새로작성" with index 0 marks the placeholder row MemoSelectDialog adds first. Its content
+        // is cleared so a new memo starts empty. This changes the shared Memo object itself.
+        if (data.getMemoIdx() == 0 && data.getMemoContent().equals("새로작성")) {
             data.setMemoContent("");
         }
 

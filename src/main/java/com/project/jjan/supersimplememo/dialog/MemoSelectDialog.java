@@ -109,7 +109,7 @@ public class MemoSelectDialog extends Dialog implements View.OnClickListener {
 
         // 새로작성 샘플
         Memo data = MyFunction.getEmptyMemoData();
-        // MemoSelectAdapter checks this exact text to recognise the new-memo row.
+        // MemoSelectAdapter checks this exact text and the index 0 to recognise the new-memo row.
         data.setMemoContent("새로작성");
 
         mListMemos.clear();
@@ -133,6 +133,7 @@ public class MemoSelectDialog extends Dialog implements View.OnClickListener {
             mListMemos.add(data);
         }
         cursor.close();
+        mSQLiteDB.close();
 
         // 어댑터 데이터셋 변경 알림
         mAdapterMemo.notifyDataSetChanged();

@@ -185,9 +185,9 @@ public class MyFunction {
         Intent resultIntent = new Intent( context, EditActivity.class );
         resultIntent.putExtra( "memo",  memo );
 
-        // Request code 0 with no flags means every call maps to the same PendingIntent, so its
-        // extras follow the rules of the earlier match.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 0 );
+        // Request code 1 keeps this apart from the memo notification's PendingIntent (code 0), and
+        // FLAG_UPDATE_CURRENT gives it this call's memo.
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT );
         notificationBuilder.setContentIntent(resultPendingIntent);
 
         notification = notificationBuilder.build();
@@ -217,7 +217,8 @@ public class MyFunction {
         }else{
             Intent intent = new Intent( "jjan.project.com.widget.ACTION_CALL_ACTIVITY" );
             intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId );
-            launchNewWidgetIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+            // The widget id as request code gives each widget its own PendingIntent and id extra.
+            launchNewWidgetIntent = PendingIntent.getBroadcast(context, appWidgetId, intent, 0);
 
         }
         remoteViews.setOnClickPendingIntent(R.id.layoutWidget, launchNewWidgetIntent);

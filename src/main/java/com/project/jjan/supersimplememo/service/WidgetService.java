@@ -53,7 +53,7 @@ public class WidgetService extends Service {
     }
 
     private Memo selectMemo(Context context, int widgetId) {
-        Memo memo = new Memo();
+        Memo memo = MyFunction.getEmptyMemoData();
 
         String sql = "SELECT MEMO_ID "
                 + "    , MEMO_CONTENT "
@@ -79,6 +79,7 @@ public class WidgetService extends Service {
             memo.setWidgetId(widgetId);
         }
         cursor.close();
+        db.close();
         return memo;
     }
 

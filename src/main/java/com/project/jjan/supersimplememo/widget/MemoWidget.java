@@ -66,7 +66,7 @@ public class MemoWidget extends AppWidgetProvider {
             // NEW_TASK is required because the activity is started from a receiver context, not an
             // activity.
             Intent editIntent = new Intent(context, EditActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // When no row matches, an empty Memo is passed rather than null.
+            // When no row matches, the empty memo's defaults are passed rather than null.
             Memo tmpMemo = selectMemo(context, widgetId);
             editIntent.putExtra("memo", tmpMemo);
 
@@ -135,7 +135,7 @@ public class MemoWidget extends AppWidgetProvider {
         DBHelper dbHelper = new DBHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
-        Memo memo = new Memo();
+        Memo memo = MyFunction.getEmptyMemoData();
         // Column indexes follow the SELECT list order, so reordering columns requires changing
         // these getters.
         while( cursor.moveToNext() ){
@@ -151,6 +151,7 @@ public class MemoWidget extends AppWidgetProvider {
         }
 
         cursor.close();
+        db.close();
 
         return memo;
     }

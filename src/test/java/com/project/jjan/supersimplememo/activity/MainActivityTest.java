@@ -30,6 +30,7 @@ import com.project.jjan.supersimplememo.R;
 import com.project.jjan.supersimplememo.TestMemos;
 import com.project.jjan.supersimplememo.data.Memo;
 import com.project.jjan.supersimplememo.dialog.ColorPickerDialog;
+import com.project.jjan.supersimplememo.service.WidgetService;
 import com.project.jjan.supersimplememo.util.PayUtil;
 import com.project.jjan.supersimplememo.util.PreferenceUtil;
 import com.project.jjan.supersimplememo.view.ListDecoration;
@@ -176,6 +177,9 @@ public class MainActivityTest {
 
         contextMenu(main, 0, "알림에 띄워놓기");
         contextMenu(main, 1, "알림에 띄워놓기");
+        // A widget tap then puts up WidgetService's own notification, which shows no memo.
+        WidgetService service = Robolectric.buildService(WidgetService.class, new Intent()).create().startCommand(0, 1).get();
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
         Notification notification = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals("우유", notification.extras.getString(Notification.EXTRA_TEXT));
@@ -183,6 +187,9 @@ public class MainActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(idx, ((Memo) opened.getSerializableExtra("memo")).getMemoIdx());
+
+        shadowOf(service).getLastForegroundNotification().contentIntent.send();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getSerializableExtra("memo"));
     }
 
     @Test

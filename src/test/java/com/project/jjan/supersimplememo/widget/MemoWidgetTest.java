@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -40,7 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,10 +113,7 @@ public class MemoWidgetTest {
         TestMemos.set(idx, "FONT_OUTLINE_COLOR", "#0000FF");
         TestMemos.set(idx, "FONT_OUTLINE_WIDTH", 3);
         TestMemos.set(idx, "BG_COLOR", "#00FF00");
-        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .setComponent(new ComponentName(context, MemoWidget.class))
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[]{widgetId}));
-        idle();
+        update(widgetId);
 
         assertEquals(Color.GREEN, background(widgetId));
         Bitmap memo = drawnMemo(widgetId);
@@ -142,10 +142,29 @@ public class MemoWidgetTest {
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, openedEditor(idx)).setup().get();
         assertEquals("사과", ((EditText) edit.findViewById(R.id.etMemoContent)).getText().toString());
 
-        // Older Android: the click is a broadcast to the widget.
+        // Older Android: the click is a broadcast to the widget, which names the widget tapped.
+        int otherId = widgets.createWidget(MemoWidget.class, R.layout.widget_memo);
+        int otherIdx = TestMemos.insert("우유", otherId);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        update(widgetId, otherId);
+        ShadowBuild.reset();
+        widgets.getViewFor(otherId).findViewById(R.id.layoutWidget).performClick();
+        idle();
+        openedEditor(otherIdx);
+    }
+
+    @Test
+    public void tappingAWidgetWithNoMemoOpensAnEmptyMemo() {
+        int widgetId = widgets.createWidget(MemoWidget.class, R.layout.widget_memo);
+
+        widgets.getViewFor(widgetId).findViewById(R.id.layoutWidget).performClick();
+        Robolectric.buildService(WidgetService.class, shadowOf(context).getNextStartedService()).create().startCommand(0, 1);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, openedEditor(0)).setup().get();
+        assertEquals("", ((EditText) edit.findViewById(R.id.etMemoContent)).getText().toString());
+
         context.sendBroadcast(new Intent(Const.ACTION_CALL_ACTIVITY).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
         idle();
-        openedEditor(idx);
+        Robolectric.buildActivity(EditActivity.class, openedEditor(0)).setup();
     }
 
     @Test
@@ -163,6 +182,13 @@ public class MemoWidgetTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void update(int... widgetIds) {
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setComponent(new ComponentName(context, MemoWidget.class))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds));
+        idle();
     }
 
     private int px(int dp) {
