@@ -133,14 +133,14 @@ public class EditActivity extends AppCompatActivity {
             }
         });
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 
     private void hideAdmob() {
 
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
 
         adView.setVisibility(View.GONE);
     }
@@ -150,19 +150,19 @@ public class EditActivity extends AppCompatActivity {
         // Opened only once a memo is known, so a cancelled picker never opens the database.
         mSQLiteDB = new DBHelper(this).getWritableDatabase();
 
-        mTvFontColor = (TextView) findViewById(R.id.tvFontColor);
+        mTvFontColor = findViewById(R.id.tvFontColor);
         mTvFontColor.setText(mMemoData.getFontColor());
         // Colors are stored as strings that Color.parseColor must accept, such as "#RRGGBB"; any
         // other form throws here.
         mTvFontColor.setBackgroundColor(Color.parseColor(mMemoData.getFontColor()));
 
-        mTvFontSize = (TextView) findViewById(R.id.tvFontSize);
+        mTvFontSize = findViewById(R.id.tvFontSize);
 
-        mTvBgColor = (TextView) findViewById(R.id.tvBgColor);
+        mTvBgColor = findViewById(R.id.tvBgColor);
         mTvBgColor.setText(mMemoData.getBgColor());
         mTvBgColor.setBackgroundColor(Color.parseColor(mMemoData.getBgColor()));
 
-        mTvWidgetPreview = (OutlineTextView) findViewById(R.id.tvWidgetPreview);
+        mTvWidgetPreview = findViewById(R.id.tvWidgetPreview);
         mTvWidgetPreview.setBackgroundColor(Color.parseColor(mMemoData.getBgColor()));
         mTvWidgetPreview.setTextColor(Color.parseColor(mMemoData.getFontColor()));
         mTvWidgetPreview.setTextSize(mMemoData.getFontSize());
@@ -170,13 +170,13 @@ public class EditActivity extends AppCompatActivity {
         mTvWidgetPreview.setStrokeWidth(mMemoData.getOutlineWidth());
         mTvWidgetPreview.setText(mMemoData.getMemoContent());
 
-        mTvFontOutlineColor = (TextView) findViewById(R.id.tvFontOutlineColor);
+        mTvFontOutlineColor = findViewById(R.id.tvFontOutlineColor);
         mTvFontOutlineColor.setText(mMemoData.getOutlineColor());
         mTvFontOutlineColor.setBackgroundColor(Color.parseColor(mMemoData.getOutlineColor()));
 
-        mTvFontOutlineWidth = (TextView) findViewById(R.id.tvFontOutlineWidth);
+        mTvFontOutlineWidth = findViewById(R.id.tvFontOutlineWidth);
 
-        mEtMemoContent = (EditText) findViewById(R.id.etMemoContent);
+        mEtMemoContent = findViewById(R.id.etMemoContent);
         mEtMemoContent.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -201,7 +201,7 @@ public class EditActivity extends AppCompatActivity {
         // afterTextChanged.
         mEtMemoContent.setText(mMemoData.getMemoContent());
 
-        mSeekFontSize = (SeekBar) findViewById(R.id.seekFontSize);
+        mSeekFontSize = findViewById(R.id.seekFontSize);
         mSeekFontSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -239,7 +239,7 @@ public class EditActivity extends AppCompatActivity {
         // listener must be attached first or the label stays empty and parsing it on save fails.
         mSeekFontSize.setProgress(mMemoData.getFontSize());
 
-        mSeekFontOutlineWidth = (SeekBar) findViewById(R.id.seekFontOutlineWidth);
+        mSeekFontOutlineWidth = findViewById(R.id.seekFontOutlineWidth);
         mSeekFontOutlineWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override

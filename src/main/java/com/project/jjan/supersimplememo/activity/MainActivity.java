@@ -51,11 +51,11 @@ public class MainActivity extends AppCompatActivity {
         mListMemo = selectDb();
         mAdapterMemo = new MemoAdapter(this, mListMemo);
 
-        RecyclerView rvMemo = (RecyclerView) findViewById(R.id.rvMemo);
+        RecyclerView rvMemo = findViewById(R.id.rvMemo);
         FunctionUtil.setRecyclerViewCommonSetting(this, rvMemo, true);
         rvMemo.setAdapter(mAdapterMemo);
 
-        mEtSearch = (EditText) findViewById(R.id.etSearch);
+        mEtSearch = findViewById(R.id.etSearch);
         mEtSearch.addTextChangedListener(new TextWatcher() {
 
             @Override

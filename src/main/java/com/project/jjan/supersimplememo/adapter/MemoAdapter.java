@@ -85,13 +85,13 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.ViewHolder> {
         public ViewHolder(View itemView) {
             super(itemView);
 
-            layoutMemo = (LinearLayout) itemView.findViewById(R.id.layoutMemo);
+            layoutMemo = itemView.findViewById(R.id.layoutMemo);
             layoutMemo.setOnClickListener(this);
             layoutMemo.setOnCreateContextMenuListener(this);
 
-            tvMemoContent = (TextView) itemView.findViewById(R.id.tvMemoContent);
-            tvIndate = (TextView) itemView.findViewById(R.id.tvIndate);
-            chkWidget = (CheckBox) itemView.findViewById(R.id.chkWidget);
+            tvMemoContent = itemView.findViewById(R.id.tvMemoContent);
+            tvIndate = itemView.findViewById(R.id.tvIndate);
+            chkWidget = itemView.findViewById(R.id.chkWidget);
             chkWidget.setOnCheckedChangeListener(this);
         }
 

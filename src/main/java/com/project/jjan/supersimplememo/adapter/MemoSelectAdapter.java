@@ -59,11 +59,11 @@ public class MemoSelectAdapter extends RecyclerView.Adapter<MemoSelectAdapter.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            layoutMemo = (LinearLayout) itemView.findViewById(R.id.layoutMemo);
+            layoutMemo = itemView.findViewById(R.id.layoutMemo);
             layoutMemo.setOnClickListener(this);
 
-            tvMemoContent = (TextView) itemView.findViewById(R.id.tvMemoContent);
-            tvIndate = (TextView) itemView.findViewById(R.id.tvIndate);
+            tvMemoContent = itemView.findViewById(R.id.tvMemoContent);
+            tvIndate = itemView.findViewById(R.id.tvIndate);
         }
 
         // 클릭 이벤트 처리

@@ -9,7 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -69,11 +68,11 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener
         getWindow().setAttributes(params);
 
         // 뷰 바인딩
-        mRgColor1 = (RadioGroup) findViewById(R.id.rgColor1);
-        mRgColor2 = (RadioGroup) findViewById(R.id.rgColor2);
-        mRgColor3 = (RadioGroup) findViewById(R.id.rgColor3);
-        mRgColor4 = (RadioGroup) findViewById(R.id.rgColor4);
-        mRgColor5 = (RadioGroup) findViewById(R.id.rgColor5);
+        mRgColor1 = findViewById(R.id.rgColor1);
+        mRgColor2 = findViewById(R.id.rgColor2);
+        mRgColor3 = findViewById(R.id.rgColor3);
+        mRgColor4 = findViewById(R.id.rgColor4);
+        mRgColor5 = findViewById(R.id.rgColor5);
 
         // 리스너 등록
         mRgColor1.setOnCheckedChangeListener(this);
@@ -82,13 +81,13 @@ public class ColorPickerDialog extends Dialog implements View.OnClickListener
         mRgColor4.setOnCheckedChangeListener(this);
         mRgColor5.setOnCheckedChangeListener(this);
 
-        ((Button) findViewById(R.id.btnCancel)).setOnClickListener(this);
+        findViewById(R.id.btnCancel).setOnClickListener(this);
     }
 
     // 선택한 색 문자열 반환
     private String getSelectColorString(RadioGroup rg) {
         // 선택된 색 버튼 객체
-        RadioButton rBtn = (RadioButton) findViewById(rg.getCheckedRadioButtonId());
+        RadioButton rBtn = findViewById(rg.getCheckedRadioButtonId());
         // 선택된 색 값
         String selectColor = rBtn.getText().toString();
 

@@ -40,10 +40,10 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener {
         FunctionUtil.setDialogCommonSetting(this, true, true, false, Gravity.BOTTOM);
 
         // 뷰 바인딩
-        mViewLine = (View) findViewById(R.id.line);
-        mTvContent = (TextView) findViewById(R.id.tvContent);
-        mBtnNegative = (Button) findViewById(R.id.btnNegative);
-        mBtnPositive = (Button) findViewById(R.id.btnPositive);
+        mViewLine = findViewById(R.id.line);
+        mTvContent = findViewById(R.id.tvContent);
+        mBtnNegative = findViewById(R.id.btnNegative);
+        mBtnPositive = findViewById(R.id.btnPositive);
     }
 
     private void initListener() {

@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,13 +81,13 @@ public class MemoSelectDialog extends Dialog implements View.OnClickListener {
         mListMemos = new ArrayList<>();
 
         mAdapterMemo = new MemoSelectAdapter(getContext(), this, mListMemos);
-        mRvMemo = (RecyclerView) findViewById(R.id.rvMemo);
+        mRvMemo = findViewById(R.id.rvMemo);
         mRvMemo.setHasFixedSize(true);
         mRvMemo.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvMemo.setAdapter(mAdapterMemo);
 
         // 리스너 등록
-        ((Button) findViewById(R.id.btnCancel)).setOnClickListener(this);
+        findViewById(R.id.btnCancel).setOnClickListener(this);
     }
 
     // Db 조회
