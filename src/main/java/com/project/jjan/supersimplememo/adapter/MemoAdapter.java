@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.project.jjan.supersimplememo.Const;
 import com.project.jjan.supersimplememo.R;
 import com.project.jjan.supersimplememo.activity.EditActivity;
 import com.project.jjan.supersimplememo.activity.MainActivity;
@@ -159,7 +160,7 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.ViewHolder> {
                         if (data.getWidgetId() != 0) break;
 
                         // 안드로이드O 이상이면 위젯 고정 요청, 아니면 안내 토스트 표시 후 체크해제
-                        if(Build.VERSION.SDK_INT < 26){
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
                             MyFunction.showToast(mContext, "위젯 바로 설치는 안드로이드O 이상에서만 됩니다!");
                             // Unchecking calls this listener again with isChecked false, which
                             // falls through to the break.
@@ -171,9 +172,8 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.ViewHolder> {
 
                                 if (mAppWidgetManager.isRequestPinAppWidgetSupported()) {
                                     // 위젯 설치 브로드캐스트 리시버
-                                    final String mWidgetPinned = "com.project.jjan.supersimpledday.receive.SUCCESS_PINNED_WIDGET";
                                     Intent intent = new Intent(mContext, MyReceiver.class);
-                                    intent.setAction(mWidgetPinned);
+                                    intent.setAction(Const.ACTION_SUCCESS_PINNED_WIDGET);
                                     intent.putExtra("idx", data.getMemoIdx());
 
                                     // Request code 0 with FLAG_UPDATE_CURRENT reuses one
@@ -211,7 +211,7 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.ViewHolder> {
         NotificationManager notificationManager = ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE));
 
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "memo";
             String CHANNEL_NAME = "memo_channel";
 

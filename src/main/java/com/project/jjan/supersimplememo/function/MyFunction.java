@@ -25,6 +25,7 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.project.jjan.supersimplememo.Const;
 import com.project.jjan.supersimplememo.R;
 import com.project.jjan.supersimplememo.activity.EditActivity;
 import com.project.jjan.supersimplememo.data.Memo;
@@ -38,7 +39,7 @@ import com.project.jjan.supersimplememo.sqlite.DBHelper;
 public class MyFunction {
 
     public static void Log( String logStr ){
-        Log.d( "JJAN_DEBUG", logStr);
+        Log.d( Const.TAG, logStr);
     }
 
     public static void showToast( Context context, String toastStr ){
@@ -215,7 +216,7 @@ public class MyFunction {
             launchNewWidgetIntent = PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         }else{
-            Intent intent = new Intent( "jjan.project.com.widget.ACTION_CALL_ACTIVITY" );
+            Intent intent = new Intent( Const.ACTION_CALL_ACTIVITY );
             intent.putExtra( AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId );
             // The widget id as request code gives each widget its own PendingIntent and id extra.
             launchNewWidgetIntent = PendingIntent.getBroadcast(context, appWidgetId, intent, 0);

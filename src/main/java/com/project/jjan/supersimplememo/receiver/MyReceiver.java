@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Point;
 import android.os.Bundle;
 
+import com.project.jjan.supersimplememo.Const;
 import com.project.jjan.supersimplememo.function.MyFunction;
 import com.project.jjan.supersimplememo.sqlite.DBHelper;
 import com.project.jjan.supersimplememo.util.FunctionUtil;
@@ -25,7 +26,7 @@ public class MyReceiver extends BroadcastReceiver {
         switch( action ){
             // The action string must match exactly the one sent with the pin request; any other
             // action is ignored.
-            case "com.project.jjan.supersimpledday.receive.SUCCESS_PINNED_WIDGET":
+            case Const.ACTION_SUCCESS_PINNED_WIDGET:
                 Bundle extras = intent.getExtras();
                 if( extras != null ){
                     int memoIdx = extras.getInt( "idx" );

@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.project.jjan.supersimplememo.Const;
 import com.project.jjan.supersimplememo.R;
 import com.project.jjan.supersimplememo.view.ListDecoration;
 
@@ -38,7 +39,7 @@ public class FunctionUtil {
      * debug용 로그를 출력하는 함수.
      */
     public static void Log(String log) {
-        Log.d("JJAN_DEBUG", log);
+        Log.d(Const.TAG, log);
     }
 
     public static void showToast(Context context, String text) {

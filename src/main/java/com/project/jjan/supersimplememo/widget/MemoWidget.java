@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.RemoteViews;
 
+import com.project.jjan.supersimplememo.Const;
 import com.project.jjan.supersimplememo.activity.EditActivity;
 import com.project.jjan.supersimplememo.data.Memo;
 import com.project.jjan.supersimplememo.function.MyFunction;
@@ -59,7 +60,7 @@ public class MemoWidget extends AppWidgetProvider {
         else if( AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intentAction)){
             //last widget deleted
         }
-        else if( "jjan.project.com.widget.ACTION_CALL_ACTIVITY".equals(intentAction)){
+        else if( Const.ACTION_CALL_ACTIVITY.equals(intentAction)){
             // Custom action fired from the widget; opens EditActivity with the memo bound to this
             // widget id.
             widgetId = args.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
