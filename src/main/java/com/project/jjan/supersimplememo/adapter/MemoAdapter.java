@@ -166,11 +166,11 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.ViewHolder> {
                             // falls through to the break.
                             buttonView.setChecked(false);
                         }else {
-                            AppWidgetManager mAppWidgetManager = mContext.getSystemService(AppWidgetManager.class);
-                            if (mAppWidgetManager != null) {
+                            AppWidgetManager appWidgetManager = mContext.getSystemService(AppWidgetManager.class);
+                            if (appWidgetManager != null) {
                                 ComponentName myProvider = new ComponentName(mContext, MemoWidget.class);
 
-                                if (mAppWidgetManager.isRequestPinAppWidgetSupported()) {
+                                if (appWidgetManager.isRequestPinAppWidgetSupported()) {
                                     // 위젯 설치 브로드캐스트 리시버
                                     Intent intent = new Intent(mContext, MyReceiver.class);
                                     intent.setAction(Const.ACTION_SUCCESS_PINNED_WIDGET);
@@ -183,7 +183,7 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.ViewHolder> {
 
                                     // The checkbox stays checked after the request, whether or not
                                     // the user confirms the pin.
-                                    mAppWidgetManager.requestPinAppWidget(myProvider, null, successCallback);
+                                    appWidgetManager.requestPinAppWidget(myProvider, null, successCallback);
                                 }
                             }
                         }
@@ -240,9 +240,9 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.ViewHolder> {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, noti, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
 
-        Notification myNotication = builder.build();
+        Notification notification = builder.build();
         // Id 0 is fixed, so each new memo notification replaces the previous one.
-        notificationManager.notify(0, myNotication);
+        notificationManager.notify(0, notification);
     }
 
     // 메모필터를 위한 백업

@@ -32,8 +32,8 @@ public class WidgetService extends Service {
             if (intent.getData() != null) {
                 List<String> params = intent.getData().getPathSegments();
                 // 마지막 path segment 가 위젯 ID
-                int _id = Integer.parseInt(params.get(params.size() - 1));
-                memo = selectMemo(this, _id);
+                int widgetId = Integer.parseInt(params.get(params.size() - 1));
+                memo = selectMemo(this, widgetId);
             }
 
             startForeground(3, MyFunction.getNotification(this, null));

@@ -68,8 +68,8 @@ public class MemoWidget extends AppWidgetProvider {
             // activity.
             Intent editIntent = new Intent(context, EditActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // When no row matches, the empty memo's defaults are passed rather than null.
-            Memo tmpMemo = selectMemo(context, widgetId);
-            editIntent.putExtra("memo", tmpMemo);
+            Memo memo = selectMemo(context, widgetId);
+            editIntent.putExtra("memo", memo);
 
             context.startActivity(editIntent);
         }
@@ -124,7 +124,7 @@ public class MemoWidget extends AppWidgetProvider {
      * Loads the memo whose WIDGET_ID equals the given id; with several matches the last row read
      * wins.
      */
-    private Memo selectMemo(Context context, int i){
+    private Memo selectMemo(Context context, int widgetId){
         String sql = "SELECT MEMO_ID"+
                 "     , MEMO_CONTENT"+
                 "     , FONT_COLOR"+
@@ -132,7 +132,7 @@ public class MemoWidget extends AppWidgetProvider {
                 "     , BG_COLOR"+
                 "     , FONT_OUTLINE_COLOR"+
                 "     , FONT_OUTLINE_WIDTH"+
-                "  FROM MEMO WHERE WIDGET_ID = "+i;
+                "  FROM MEMO WHERE WIDGET_ID = "+widgetId;
         DBHelper dbHelper = new DBHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
@@ -148,7 +148,7 @@ public class MemoWidget extends AppWidgetProvider {
             memo.setOutlineColor(cursor.getString(5));
             memo.setOutlineWidth(cursor.getInt(6));
 
-            memo.setWidgetId(i);
+            memo.setWidgetId(widgetId);
         }
 
         cursor.close();
