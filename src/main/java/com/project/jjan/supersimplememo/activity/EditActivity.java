@@ -192,9 +192,7 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
 
-                String memoContent = s.toString();
-
-                mTvWidgetPreview.setText(memoContent);
+                mTvWidgetPreview.setText(s.toString());
             }
         });
         // Set after the watcher is attached so the preview picks up the loaded content through

@@ -149,8 +149,6 @@ public class MyFunction {
 
     // 포그라운드 서비스로 앱위젯을 업데이트하면서 노티피케이션을 받기위한 노티피케이션데이터를 구해온다.
     public static Notification getNotification( Context context, Memo memo){
-        Notification notification;
-
         NotificationManager notificationManager = (NotificationManager)context.getSystemService( Context.NOTIFICATION_SERVICE );
 
         Notification.Builder notificationBuilder;
@@ -191,9 +189,7 @@ public class MyFunction {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT );
         notificationBuilder.setContentIntent(resultPendingIntent);
 
-        notification = notificationBuilder.build();
-
-        return notification;
+        return notificationBuilder.build();
 
     }
 
@@ -206,7 +202,7 @@ public class MyFunction {
         // drawing below always get non-null strings.
         if( memo.getMemoIdx() == 0 ) memo = getEmptyMemoData();
 
-        PendingIntent launchNewWidgetIntent = null;
+        PendingIntent launchNewWidgetIntent;
         if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
             Intent intent = new Intent(context, WidgetService.class );
             // The widget id is put in the data URI so intents for different widgets are not equal,
@@ -256,10 +252,9 @@ public class MyFunction {
             int viewY = ( appWidgetHeight/2 - ( (textHeight/2) * ( viewArr.length-1 ) ) );
 
             for( int i = 0; i < viewArr.length; i++ ) {
-                String temp = viewArr[i];
                 drawTextBitmap(myCanvas, myPaint,
                         appWidgetWidth/2, (viewY + (i * (textHeight + 20) ) ),
-                        memo.getFontColor(), memo.getOutlineColor(), memo.getOutlineWidth(), temp );
+                        memo.getFontColor(), memo.getOutlineColor(), memo.getOutlineWidth(), viewArr[i] );
             }
         }else{
             drawTextBitmap(myCanvas, myPaint,

@@ -34,8 +34,6 @@ public class MemoWidget extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
-        int widgetId;
-
 
         Bundle args = intent.getExtras();
         String intentAction = intent.getAction();
@@ -53,7 +51,7 @@ public class MemoWidget extends AppWidgetProvider {
         else if( AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intentAction)){
             // If the extra is absent, INVALID_APPWIDGET_ID is used, and the UPDATE then matches
             // only rows holding that value.
-            widgetId = args.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            int widgetId = args.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
             updateDbMemo(context, widgetId);
         }
@@ -63,7 +61,7 @@ public class MemoWidget extends AppWidgetProvider {
         else if( Const.ACTION_CALL_ACTIVITY.equals(intentAction)){
             // Custom action fired from the widget; opens EditActivity with the memo bound to this
             // widget id.
-            widgetId = args.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
+            int widgetId = args.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
             // NEW_TASK is required because the activity is started from a receiver context, not an
             // activity.
             Intent editIntent = new Intent(context, EditActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
